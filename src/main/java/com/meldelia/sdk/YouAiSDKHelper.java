@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.WindowManager;
 
@@ -66,7 +67,7 @@ public class YouAiSDKHelper {
     public YouAiSDKHelper() {
     }
     public Boolean isInited() {
-        return _isInited;
+        return _bInitSdk;
     }
     public static void setActivity(Activity activity) {
         s_activity = activity;
@@ -283,6 +284,8 @@ public class YouAiSDKHelper {
         batteryReceiver = new BatteryBroadcastReceiver();
         batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         s_activity.registerReceiver(batteryReceiver, batteryFilter);
+        ((TelephonyManager) s_activity.getSystemService(Context.TELEPHONY_SERVICE))
+                .listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
     }
 
     public static void setLogoutCallback(int logoutCallback) {
@@ -553,6 +556,7 @@ public class YouAiSDKHelper {
             public void run() {
                 LogDown("优点 APP_ID :"+ APP_ID + " PRODUCTNO" + PRODUCTNO);
                 getInstance().initChannelSDK();
+                getInstance().initBatteryReceiver();
             }
         });
 
