@@ -228,9 +228,8 @@ public class YouAiSDKHelper {
     public void sdkPayInMainLooper(final String data) {
         LogDown("调用   java sdkPayInMainLooper");
         Bundle b = parseParams(data);
-        String orderid = b.getString("goodsId");
         // Joined from two fields. For example, orderid "A1" and goodsId "g6" give "A1_g6".
-        String orderId = b.getString("orderid") + "_" + orderid;
+        String orderId = b.getString("orderid") + "_" + b.getString("goodsId");
         String orderName = b.getString("goodsName");
         String userId = b.getString("roleid");
         String productNo = PRODUCTNO;
@@ -290,7 +289,6 @@ public class YouAiSDKHelper {
 
     public static void setLogoutCallback(int logoutCallback) {
         LogDown("设置登出回调--");
-        int old = switchCallBack;
         switchCallBack = logoutCallback;
     }
 
@@ -309,7 +307,6 @@ public class YouAiSDKHelper {
 
     public static void setBatteryCallback(int value){
         LogDown("设置电量回调--");
-        int old = batteryCallBack;
         batteryCallBack = value;
     }
 
@@ -317,9 +314,8 @@ public class YouAiSDKHelper {
         return _bInitSdk;
     }
 
-    public static void submitRoleData(final String str){
+    public static void submitRoleData(final String data){
 
-        final String data = str;
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
