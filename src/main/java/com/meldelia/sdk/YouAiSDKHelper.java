@@ -27,9 +27,7 @@ import com.youdian.ad.view.YdRewardView;
 import com.youdian.ad.view.YdSplashView;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
@@ -163,10 +161,7 @@ public class YouAiSDKHelper {
     static void callLuaFunctionWithString(HashMap<String, String> jsonmap) {
         Log.i("callLuaFunction", jsonmap.toString());
         JSONObject json = new JSONObject();
-        Set<Map.Entry<String, String>> entrySet = jsonmap.entrySet();
-        Iterator<Map.Entry<String, String>> it = entrySet.iterator();
-        while(it.hasNext()){
-            Map.Entry<String, String> entry = it.next();
+        for (Map.Entry<String, String> entry : jsonmap.entrySet()) {
             try {
                 json.put(entry.getKey(), entry.getValue());
             } catch (JSONException e) {
