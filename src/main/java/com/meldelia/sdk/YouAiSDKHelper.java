@@ -681,19 +681,19 @@ public class YouAiSDKHelper {
         public void onSignalStrengthsChanged(SignalStrength strength)
         {
             super.onSignalStrengthsChanged(strength);
-            // Despite the name, this is the GSM signal in ASU: 0 to 31, or 99 when unknown.
-            int gsmDbm = strength.getGsmSignalStrength();
+            // The GSM signal in ASU: 0 to 31, or 99 when unknown.
+            int gsmAsu = strength.getGsmSignalStrength();
             // The mapping is 0–2 or 99 → 1, 12 and up → 2, 8–11 → 3, 5–7 → 4, and 3–4 → 0.
-            if(gsmDbm <= 2 || gsmDbm == 99){
+            if(gsmAsu <= 2 || gsmAsu == 99){
                 singnalLevel = 1;
             }else{
-                if(gsmDbm >= 12){
+                if(gsmAsu >= 12){
                     singnalLevel = 2;
                 }
-                else if(gsmDbm >= 8){
+                else if(gsmAsu >= 8){
                     singnalLevel = 3;
                 }
-                else if(gsmDbm >= 5){
+                else if(gsmAsu >= 5){
                     singnalLevel = 4;
                 }
                 else{
